@@ -1,0 +1,6 @@
+package app.dravivia.nflcalendar.model.constant
+
+enum class NotificationType {
+    TEAM,
+    GAME
+}

@@ -1,0 +1,5 @@
+package app.dravivia.sportcalendarcore.data.constant
+
+enum class GameType {
+    PRESEASON, REGULAR_SEASON, PLAYOFFS, ALLSTAR, CELEBRITY, ROOKIE_SOPHMORE, OTHER
+}

@@ -1,0 +1,3 @@
+package app.dravivia.sportcalendarcore.data.model
+
+data class CalendarSummary(val calendar: MutableList<DailyGames>)
