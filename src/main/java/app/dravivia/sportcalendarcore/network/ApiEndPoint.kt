@@ -4,7 +4,7 @@ class ApiEndPoint
 {
     companion object
     {
-        private var BASE_URL = "http://sports-feed.example"
+        private var BASE_URL = System.getProperty("feed.url", "http://sports-feed.example")
 
         var CALENDAR_SUMMARY = BASE_URL + "/api/calendar/summary"
             private set

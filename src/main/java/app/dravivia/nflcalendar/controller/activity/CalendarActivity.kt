@@ -80,7 +80,7 @@ class CalendarActivity : AppCompatActivity() {
         var viewPagerMonth = Calendar.getInstance()
         // Pages are counted from the middle page, so position minus half the total is the month
         // offset. With 24 months the middle is 12, and position 13 shows next month.
-        viewPagerMonth.add(Calendar.MONTH, viewPagerPosition - calendarPagerAdapter.getTotalMonths()/2)
+        viewPagerMonth.add(Calendar.MONTH, viewPagerPosition - calendarPagerAdapter.totalMonths/2)
 
         val sdf = SimpleDateFormat("MMM yyyy")
         calendarDateTitleTv.text = sdf.format(viewPagerMonth.timeInMillis)
@@ -94,7 +94,7 @@ class CalendarActivity : AppCompatActivity() {
 
         // With no summary games loaded yet, the loader stays up until the "calendar.summary"
         // broadcast calls initCalendar.
-        if(Data.getInstance()!!.getCalendarSummaryGames().isEmpty()){
+        if(Data.getInstance()!!.calendarSummaryGames.isEmpty()){
             calendarLoader.visibility = View.VISIBLE
             calendarViewPager.visibility = View.GONE
         } else {
@@ -123,7 +123,7 @@ class CalendarActivity : AppCompatActivity() {
         })
         // Opens on the middle page, which is the current month. The change listener is added first
         // so this jump can update the title.
-        calendarViewPager.setCurrentItem(calendarPagerAdapter.getTotalMonths()/2, false)
+        calendarViewPager.setCurrentItem(calendarPagerAdapter.totalMonths/2, false)
 
         calendarDayPreviousBtn.setOnClickListener {
             calendarViewPager.setCurrentItem(calendarViewPager.currentItem - 1 , true)

@@ -39,7 +39,7 @@ import org.jetbrains.anko.uiThread
 class MainActivity : AppCompatActivity() {
 
     val data: Data? = Data.getInstance()
-    private var db: AppDatabase ?= null
+    internal var db: AppDatabase ?= null
     private val activityRequestCalendar  = 1001
 
     private lateinit var schedulePagerAdapter : SchedulePagerAdapter
@@ -128,7 +128,7 @@ class MainActivity : AppCompatActivity() {
     private fun getStandings()
     {
         val req = HttpRequest()
-        req.standings(LeagueId().getLeague(this), null, {}, {})
+        req.standings(LeagueId().getLeague(this), null, StandingsReceived, StandingsFailed)
     }
 
     private fun getAllTeams()
@@ -166,14 +166,8 @@ class MainActivity : AppCompatActivity() {
     private fun getNotificationsData()
     {
         Log.d("NFL_CALENDAR", "Should get notification data")
-        doAsync {
-            // setupNotifications runs on the UI thread, after a trip through the background
-            // executor.
-            uiThread {
-                setupNotifications()
-                Log.d("NFL_CALENDAR", "GOT notification data: " + Data.getInstance()!!.notificationsData)
-            }
-        }
+        // The saved alerts are read on a background thread, then scheduled again on the UI thread.
+        doAsync(NotificationsDataLoader(this))
     }
 
     private fun getFavouriteTeams() {
@@ -294,9 +288,9 @@ class MainActivity : AppCompatActivity() {
 
         val dateInMillisDifference = calendarDateInMillis
                 .minus(currentDateInMillis)
-        // Both times are local midnights, so the Long division gives whole days. Dates in the past
-        // give a negative count.
-        val days = dateInMillisDifference / 1000 / 60 / 60 / 24
+        // Both times are local midnights, so the gap is whole days, give or take the hour of a
+        // daylight-saving change, which rounding absorbs. Dates in the past give a negative count.
+        val days = Math.round(dateInMillisDifference / 1000.0 / 60 / 60 / 24)
         Log.d("NFL_CALENDAR", "ORIGINAL: " + dateInMillisDifference + "  Setting new day fragment, days difference: " + days + ", time offset: " + TimeUtils().timeOffsetFromUTC(date))
         // Page totalDays / 2 is today, so the target page is that centre plus the whole-day
         // difference. For a date two days ahead this is totalDays / 2 + 2, and for yesterday

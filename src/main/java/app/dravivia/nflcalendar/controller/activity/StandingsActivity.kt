@@ -87,9 +87,9 @@ class StandingsActivity : AppCompatActivity() {
     private fun setupStandings(orientation: Int = 0) {
         val standings = Data.instance!!.standingsList
         val position = segmentedButtonGroup.selectedAbsolutePosition
-        val auxStandings = ArrayList<Any>()
+        val auxStandings = ArrayList<StandingsItem>()
         if (position == 0) {
-            val header = StandingsHeaderItem(name = getString(R.string.teams))
+            val header = StandingsHeaderItem(title = getString(R.string.teams))
             auxStandings.add(header)
             for (entry in standings.sortedBy { it.position }) {
                 val item = StandingsItem(entry)
@@ -128,7 +128,7 @@ class StandingsActivity : AppCompatActivity() {
                 groups.forEach { if (entry.groupId == it.id) it.standings.add(entry) }
             }
             for (group in groups) {
-                val header = StandingsHeaderItem(name = group.name)
+                val header = StandingsHeaderItem(title = group.name)
                 auxStandings.add(header)
                 // Within each group, rows are ordered by standing position.
                 group.standings = group.standings.sortedBy { it.position }.toMutableList()
@@ -173,7 +173,7 @@ class StandingsActivity : AppCompatActivity() {
             }
             if (groups.isNotEmpty()) {
                 for (group in groups.sortedBy { it.id }) {
-                    val header = StandingsHeaderItem(name = group.name)
+                    val header = StandingsHeaderItem(title = group.name)
                     auxStandings.add(header)
                     group.standings = group.standings.sortedBy { it.position }.toMutableList()
                     for (entry in group.standings) {
@@ -185,7 +185,7 @@ class StandingsActivity : AppCompatActivity() {
         }
 
         // A new adapter and layout manager replace the previous ones on every rebuild.
-        adapter = StandingsAdapter(this, items = auxStandings)
+        adapter = StandingsAdapter(this, standings = auxStandings)
         adapter.orientation = orientation
         val layoutManager = StickyLayoutManager(this, adapter)
         // Headers are drawn raised while they stick at the top.

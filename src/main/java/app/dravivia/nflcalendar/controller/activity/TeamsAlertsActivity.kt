@@ -36,7 +36,7 @@ class TeamsAlertsActivity : AppCompatActivity(){
         teamsAlertsRecyclerView.layoutManager = LinearLayoutManager(this)
         // Every click redraws the whole list. The callback can only fire after the adapter is
         // assigned, so the non-null assertion holds.
-        teamsAlertsRecyclerView.adapter = TeamsAlertsAdapter(this,clickListener = {
+        teamsAlertsRecyclerView.adapter = TeamsAlertsAdapter(this,notificationDialogDismissListener = {
             teamsAlertsRecyclerView.adapter!!.notifyDataSetChanged()
         })
     }

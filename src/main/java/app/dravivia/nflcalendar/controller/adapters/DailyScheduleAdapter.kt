@@ -78,7 +78,7 @@ class DailyScheduleAdapter(val context: Context,
             }
 
             var notificationData: NotificationData? = null
-            for (data in Data.getInstance()!!.getNotificationsData()) {
+            for (data in Data.getInstance()!!.notificationsData) {
                 if (data.gameId != null) {
                     val gameId = data.gameId
                     val id = game.id

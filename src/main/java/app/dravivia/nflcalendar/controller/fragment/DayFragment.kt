@@ -104,7 +104,7 @@ class DayFragment : Fragment() {
       .withGame(game)
       .withData(Data.instance!!)
       .show().setOnDismissListener {
-        view!!.findViewById<RecyclerView>(R.id.dayRecyclerView).adapter.notifyDataSetChanged()
+        view!!.findViewById<RecyclerView>(R.id.dayRecyclerView).adapter!!.notifyDataSetChanged()
       }
   }
 }

@@ -7,15 +7,23 @@ import app.dravivia.sportcalendarcore.data.model.Standings
 import app.dravivia.sportcalendarcore.data.model.Team
 import app.dravivia.sportcalendarcore.data.model.TeamDetails
 
-class Data(var calendarDaysSchedule: List<app.dravivia.sportcalendarcore.data.model.CalendarDay?> = emptyList(),
-                    var teamsList: List<Team?> = emptyList(),
-                    var calendarSummaryGames: List<DailyGames?> = emptyList(),
-                    var notificationsData: MutableList<NotificationData?> = ArrayList(),
-                    var favouriteTeams: MutableList<FavouriteTeam?> = ArrayList(),
-                    var teamDetailsList: MutableList<TeamDetails?> = ArrayList(),
-                    var standingsList: List<Standings?> = emptyList()) {
+class Data(var calendarDaysSchedule: List<app.dravivia.sportcalendarcore.data.model.CalendarDay> = emptyList(),
+                    var teamsList: List<Team> = emptyList(),
+                    var calendarSummaryGames: List<DailyGames> = emptyList(),
+                    var notificationsData: MutableList<NotificationData> = ArrayList(),
+                    var favouriteTeams: MutableList<FavouriteTeam> = ArrayList(),
+                    var teamDetailsList: MutableList<TeamDetails> = ArrayList(),
+                    var standingsList: List<Standings> = emptyList()) {
     companion object {
-        private var instance: Data? = null
+        @get:JvmName("instance")
+        var instance: Data? = null
+            get() {
+                if (field == null) {
+                    field = Data()
+                }
+                return field
+            }
+            private set
         fun getInstance(): Data? {
             if (instance == null) {
                 instance = Data()

@@ -8,12 +8,12 @@ import java.util.Date
 data class CalendarDay(val date: Date, val games: MutableList<Game>) : Parcelable {
     constructor(parcel: Parcel) : this(
             java.util.Date(parcel.readLong()),
-            mutableListOf<Game>().apply { parcel.readList(this, Game::class.java.classLoader) }) {
+            mutableListOf<Game>().apply { parcel.readList(this as MutableList<Any?>, Game::class.java.classLoader) }) {
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeLong(date.time)
-        parcel.writeList(games)
+        parcel.writeList(games as List<Any?>)
     }
 
     override fun describeContents(): Int {

@@ -1,0 +1,3 @@
+package app.dravivia.sportcalendarcore.data.model
+
+data class TeamDetails(val team: Team, val standings: Standings?, val schedule: List<Game>)
