@@ -223,7 +223,7 @@ class NotificationConfig {
 
         val intent = Intent(context, MainActivity::class.java)
         intent.putExtra("date", gameDate)
-        val pendingIntent = PendingIntent.getActivity(context, 1, intent,
+        val pendingIntent = PendingIntent.getActivity(context, (gameDate.time / 60000).toInt(), intent,
                 PendingIntent.FLAG_UPDATE_CURRENT)
         builder.setContentIntent(pendingIntent)
         Log.d("NHL_SCHEDULE", "4")
