@@ -8,7 +8,6 @@ import android.app.AlarmManager.INTERVAL_HOUR
 import android.app.Dialog
 import android.app.Notification
 import android.app.NotificationManager
-import android.support.v4.app.Fragment
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.SwitchCompat
@@ -53,9 +52,7 @@ internal fun saveDialog(options: String) {
 }
 
 internal fun row(list: RecyclerView, position: Int): View {
-    list.measure(0, 0)
-    list.layout(0, 0, 1080, 100000)
-    return list.findViewHolderForAdapterPosition(position)!!.itemView
+    return TestFeed.laidOut(list).findViewHolderForAdapterPosition(position)!!.itemView
 }
 
 internal fun gameAlert(gameId: Int, date: Long, options: String, home: String = "New York Giants", away: String = "Dallas Cowboys") =
@@ -66,7 +63,7 @@ class AlertsTest {
     @Before
     fun feed() = TestFeed.start()
 
-    private fun page(pager: ViewPager) = (pager.adapter!!.instantiateItem(pager, pager.currentItem) as Fragment).view!!
+    private fun page(pager: ViewPager) = TestFeed.currentPage(pager)!!
 
     @Test
     fun gameAlertFromTheBellSavesSchedulesAndDeletes() {

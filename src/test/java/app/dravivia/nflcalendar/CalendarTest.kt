@@ -3,7 +3,6 @@ package app.dravivia.nflcalendar
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
-import android.support.v4.app.Fragment
 import android.support.v4.content.ContextCompat
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
@@ -48,11 +47,11 @@ class CalendarTest {
         val pager = activity.findViewById<ViewPager>(R.id.calendarViewPager)
         var grid: RecyclerView? = null
         TestFeed.waitFor {
-            grid = (pager.adapter!!.instantiateItem(pager, pager.currentItem) as Fragment).view?.findViewById(R.id.calendarMonthRecyclerView)
+            grid = TestFeed.currentPage(pager)?.findViewById(R.id.calendarMonthRecyclerView)
             grid?.adapter != null
         }
-        grid!!.measure(0, 0); grid!!.layout(0, 0, 1080, 100000)
-        return (0 until grid!!.childCount).map { grid!!.getChildAt(it) }
+        val cells = TestFeed.laidOut(grid!!)
+        return (0 until cells.childCount).map { cells.getChildAt(it) }
     }
 
     private fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()

@@ -1,6 +1,5 @@
 package app.dravivia.nflcalendar
 
-import android.support.v4.app.Fragment
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -26,12 +25,12 @@ class DayScheduleTest {
     private fun page(days: Int): View {
         val pager = Robolectric.buildActivity(MainActivity::class.java).setup().get().findViewById<ViewPager>(R.id.container)
         pager.currentItem += days
-        val page = { (pager.adapter!!.instantiateItem(pager, pager.currentItem) as Fragment).view!! }
+        val page = { TestFeed.currentPage(pager)!! }
         TestFeed.waitFor { page().findViewById<View>(R.id.dayLoader).visibility == View.GONE }
         return page()
     }
 
-    private fun rows(page: View) = page.findViewById<RecyclerView>(R.id.dayRecyclerView).apply { measure(0, 0); layout(0, 0, 1000, 5000) }
+    private fun rows(page: View) = TestFeed.laidOut(page.findViewById<RecyclerView>(R.id.dayRecyclerView))
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun View.shown(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
 

@@ -1,7 +1,6 @@
 package app.dravivia.nflcalendar
 
 import android.content.Intent
-import android.support.v4.app.Fragment
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -28,13 +27,11 @@ class Launcher {
         }
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         val pager = activity.findViewById<ViewPager>(R.id.container)
-        val page = { (pager.adapter!!.instantiateItem(pager, pager.currentItem) as Fragment).view!! }
+        val page = { TestFeed.currentPage(pager)!! }
         TestFeed.waitFor { page().findViewById<View>(R.id.dayLoader).visibility == View.GONE }
         println(activity.findViewById<TextView>(R.id.calendarDayTitleTv).text)
-        val list = page().findViewById<RecyclerView>(R.id.dayRecyclerView)
+        val list = TestFeed.laidOut(page().findViewById<RecyclerView>(R.id.dayRecyclerView))
         if (list.visibility != View.VISIBLE) println(page().findViewById<TextView>(R.id.dayNoGameScheduledTv).text)
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 100000)
         for (i in 0 until list.childCount) {
             val texts = mutableListOf<String>()
             collect(list.getChildAt(i), texts)

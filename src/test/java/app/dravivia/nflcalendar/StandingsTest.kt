@@ -30,8 +30,7 @@ class StandingsTest {
 
     /** Each row as its shown texts: a header starts with "#" and its title. */
     private fun rows(activity: StandingsActivity): List<String> {
-        val list = activity.findViewById<RecyclerView>(R.id.standingsRecyclerView)
-        list.measure(0, 0); list.layout(0, 0, 1080, 100000)
+        val list = TestFeed.laidOut(activity.findViewById<RecyclerView>(R.id.standingsRecyclerView))
         return (0 until list.childCount).map { i ->
             val row = list.getChildAt(i) as ViewGroup
             val texts = (0 until row.childCount).mapNotNull { (row.getChildAt(it) as? TextView)?.text?.toString() }

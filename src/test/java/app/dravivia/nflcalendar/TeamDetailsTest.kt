@@ -34,8 +34,7 @@ class TeamDetailsTest {
 
     /** The schedule's rows as "vs/at opponent date". */
     private fun schedule(activity: TeamDetailsActivity): List<String> {
-        val list = activity.findViewById<RecyclerView>(R.id.teamDetailsRecyclerView)
-        list.measure(0, 0); list.layout(0, 0, 1080, 100000)
+        val list = TestFeed.laidOut(activity.findViewById<RecyclerView>(R.id.teamDetailsRecyclerView))
         return (0 until list.childCount).map { list.getChildAt(it) }.map {
             "${text(it, R.id.teamDetailsScheduleVsAtTv)} ${text(it, R.id.teamDetailsScheduleGameTv)} ${text(it, R.id.teamDetailsScheduleDateTv)}"
         }

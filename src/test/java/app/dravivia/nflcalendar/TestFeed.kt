@@ -1,6 +1,10 @@
 package app.dravivia.nflcalendar
 
 import android.os.Looper
+import android.support.v4.app.Fragment
+import android.support.v4.view.ViewPager
+import android.support.v7.widget.RecyclerView
+import android.view.View
 import app.dravivia.nflcalendar.model.data.Data
 import app.dravivia.nflcalendar.model.database.AppDatabase
 import org.json.JSONArray
@@ -63,6 +67,12 @@ object TestFeed {
         process?.waitFor()
         process = null
     }
+
+    /** The view of the pager's current page (null until the page has been created). */
+    fun currentPage(pager: ViewPager): View? = (pager.adapter!!.instantiateItem(pager, pager.currentItem) as Fragment).view
+
+    /** Lays [list] out tall enough for every row to be bound. */
+    fun <T : RecyclerView> laidOut(list: T): T = list.apply { measure(0, 0); layout(0, 0, 1080, 100000) }
 
     /** Runs the main looper until [condition] holds, while the requests' threads answer. */
     fun waitFor(condition: () -> Boolean) {
