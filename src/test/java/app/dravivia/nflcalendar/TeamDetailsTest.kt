@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowToast
 import java.text.DateFormat
 
 @RunWith(RobolectricTestRunner::class)
@@ -63,11 +64,12 @@ class TeamDetailsTest {
     }
 
     @Test
-    fun failedFetchKeepsLoaderAndCachesNothing() {
+    fun failedFetchHidesLoaderTellsAndCachesNothing() {
         TestFeed.stop()
         val activity = open(TestFeed.AWAY)
         TestFeed.waitFor { ShadowLog.getLogsForTag("NFL_CALENDAR").any { it.msg == "ERROR GETTING TEAM DETAILS" } }
-        assertEquals(View.VISIBLE, loader(activity))
+        assertEquals(View.GONE, loader(activity))
+        assertEquals(activity.getString(R.string.error_loading_team), ShadowToast.getTextOfLatestToast())
         assertEquals("", name(activity))
         assertEquals(0, Data.instance!!.teamDetailsList.size)
     }

@@ -52,6 +52,7 @@ object TestFeed {
                 .put(game(3, 5, 6, 0, 21))
                 .put(game(4, AWAY, HOME, 1, 20))
                 .put(game(5, HOME, 7, -3, 20, score = "[10,13]"))
+                .put(game(20, HOME, 9, -365, 20, score = "[3,7]").put("season_id", 2025))
                 .apply { for (i in 0 until 5) put(game(10 + i, if (i % 2 == 0) HOME else 8 + i, if (i % 2 == 0) 8 + i else HOME, 3 + 2 * i, 20)) })
         val file = File.createTempFile("feed", ".json").apply { deleteOnExit(); writeText(data.toString()) }
         val started = ProcessBuilder("python3", "stubs/feed/feed_server.py", file.path, port.toString()).start()

@@ -85,6 +85,16 @@ class FeedClientTest {
     }
 
     @Test
+    fun requestsTheGivenSeason() {
+        val days = call<List<DailyGames>> { done, fail -> calendarSummary(League.NFL, offset, 2025, done, fail) }
+        assertEquals(listOf(DailyGames(TestFeed.at(-365, 0).time, 1)), days)
+        assertEquals(0, call<List<Standings>> { done, fail -> standings(League.NFL, 2025, done, fail) }.size)
+        val details = call { done, fail -> teamDetails(TestFeed.HOME, 2025, done, fail) }
+        assertEquals(listOf(20), details.schedule.map { it.id })
+        assertNull(details.standings)
+    }
+
+    @Test
     fun teamDetails() {
         val details = call { done, fail -> teamDetails(TestFeed.HOME, null, done, fail) }
         assertEquals(dallas, details.team)

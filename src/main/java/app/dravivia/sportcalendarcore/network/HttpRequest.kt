@@ -87,6 +87,7 @@ class HttpRequest : Request {
 		}
 
 		var url = calendarSummaryUrl.plus("&time_offset=$timeOffset")
+		seasonId?.let { url += "&season_id=$it" }
 
 		Log.d("LAB_SPORT_SCHEDULE_CORE", "Calendar summary: $url")
 
@@ -113,6 +114,8 @@ class HttpRequest : Request {
 			}
 		}
 
+		seasonId?.let { standingsUrl += "&season_id=$it" }
+
 		makeRequest(standingsUrl, {
 			val response = JSONParser(it).parseStandings()
 			onPostExecuteLambda(response)
@@ -125,7 +128,8 @@ class HttpRequest : Request {
 		onPostExecuteLambda: (TeamDetails) -> Unit,
 		onFail: () -> Unit
 	) {
-		val url = ApiEndPoint.TEAM_DETAILS.plus("?team_id=$teamId")
+		var url = ApiEndPoint.TEAM_DETAILS.plus("?team_id=$teamId")
+		seasonId?.let { url += "&season_id=$it" }
 		Log.d("NFL_CALENDAR", "Team details url: $url")
 		makeRequest(url, {
 			val response = JSONParser(it).parseTeamDetails()

@@ -75,6 +75,7 @@ class StandingsActivity : AppCompatActivity() {
             }
         })
 
+        currentOrientation = if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) 1 else 0
         setupStandings(currentOrientation)
 
         // The hint about rotating is shown only for the portrait layout.

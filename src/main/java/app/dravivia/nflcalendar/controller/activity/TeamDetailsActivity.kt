@@ -5,6 +5,7 @@ import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.LinearLayoutManager
 import android.util.Log
 import android.view.View
+import android.widget.Toast
 
 import app.dravivia.nflcalendar.R
 import app.dravivia.nflcalendar.controller.adapters.TeamDetailsScheduleAdapter
@@ -56,13 +57,15 @@ class TeamDetailsActivity : AppCompatActivity(){
         }else{
             // The request is made only when the cache has no entry. A successful result is added
             // to the shared list, so the next open skips the request. On error the progress bar
-            // stays visible.
+            // is hidden and a message is shown.
             HttpRequest().teamDetails(teamId,null,{ teamDetails ->
                 Log.d("NFL_CALENDAR","GOT TEAM DETAILS: $teamDetails")
                 Data.getInstance()!!.teamDetailsList.add(teamDetails)
                 setupTeam(teamDetails,teamId)
             },{
                 Log.d("NFL_CALENDAR","ERROR GETTING TEAM DETAILS")
+                teamDetailsProgressBar.visibility = View.GONE
+                Toast.makeText(this, getString(R.string.error_loading_team), Toast.LENGTH_LONG).show()
             })
         }
     }

@@ -76,6 +76,7 @@ class TeamsAlertsAdapter(val context: Context, val notificationDialogDismissList
             holder.favouriteBtn.setBackgroundResource(R.drawable.ico_favourite_off)
         }
         holder.favouriteBtn.setOnClickListener {
+            holder.favouriteBtn.isEnabled = false
             when {
                 isFavourite -> {
                     doAsync {
@@ -84,6 +85,7 @@ class TeamsAlertsAdapter(val context: Context, val notificationDialogDismissList
                         uiThread {
                             isFavourite = false
                             favouriteTeam = null
+                            holder.favouriteBtn.isEnabled = true
                             holder.favouriteBtn.setBackgroundResource(R.drawable.ico_favourite_off)
                         }
                     }
@@ -98,6 +100,7 @@ class TeamsAlertsAdapter(val context: Context, val notificationDialogDismissList
                         uiThread {
                             isFavourite = true
                             favouriteTeam = newFavouriteTeam
+                            holder.favouriteBtn.isEnabled = true
                             holder.favouriteBtn.setBackgroundResource(R.drawable.ico_favourite_on)
                         }
                     }

@@ -231,9 +231,12 @@ class NotificationConfig {
 
         // We're using a unique request code for every alarm
         val pref = PreferenceManager.getDefaultSharedPreferences(context)
-        val requestCode = pref.getInt("request_code", 1000) + 1
-        val editor = pref.edit()
-        editor.putInt("request_code", requestCode).commit()
+        val requestCode: Int
+        synchronized(NotificationConfig::class.java) {
+            requestCode = pref.getInt("request_code", 1000) + 1
+            val editor = pref.edit()
+            editor.putInt("request_code", requestCode).commit()
+        }
         Log.d("NHL_SCHEDULE", "5")
         val notificationIntent = Intent(context, NotificationBroadcastReceiver::class.java)
         notificationIntent.putExtra("notification", notification)

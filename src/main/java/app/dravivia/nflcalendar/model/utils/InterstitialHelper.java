@@ -146,6 +146,10 @@ public class InterstitialHelper {
          @Override
          public void onAdFailedToLoad(int errorCode) {
             super.onAdFailedToLoad(errorCode);
+            if (timeoutTimer != null) {
+               timeoutTimer.cancel();
+               timeoutTimer = null;
+            }
             hideLoader();
          }
       });
@@ -160,6 +164,10 @@ public class InterstitialHelper {
                @Override
                public void run() {
                   hideLoader();
+                  if (timeoutTimer != null) {
+                     timeoutTimer.cancel();
+                     timeoutTimer = null;
+                  }
                }
             });
          }
