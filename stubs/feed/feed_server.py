@@ -17,8 +17,8 @@ ROWS = {r["team_id"]: r for r in (dict(zip(FIELDS, values)) for values in DATA["
 SEASON = DATA.get("season_id", 0)  # the season of the standings and of games that give none
 
 
-def in_season(game, q):
-    return game.get("season_id", SEASON) == int(q.get("season_id", SEASON))
+def in_season(game, season):
+    return game.get("season_id", SEASON) == season
 
 
 def team_ref(team_id):
@@ -56,8 +56,8 @@ def standings_json(row):
 
 def answer(path, q):
     league, offset = int(q.get("league_id", 0)), int(q.get("time_offset", 0))
-    games = sorted((g for g in DATA["games"] if league_of(g) == league and in_season(g, q)), key=lambda g: g["date"])
-    season = int(q.get("season_id", SEASON)) == SEASON
+    season = int(q.get("season_id", SEASON))
+    games = sorted((g for g in DATA["games"] if league_of(g) == league and in_season(g, season)), key=lambda g: g["date"])
     if path == "/api/team/all":
         return [team_ref(t["id"]) for t in DATA["teams"] if t["league_id"] == league]
     if path == "/api/calendar/day":
@@ -69,13 +69,13 @@ def answer(path, q):
             counts[day] = counts.get(day, 0) + 1
         return [{"date": day, "game_count": n} for day, n in sorted(counts.items())]
     if path == "/api/standings":
-        return [standings_json(r) for r in ROWS.values() if season and TEAMS[r["team_id"]]["league_id"] == league]
+        return [standings_json(r) for r in ROWS.values() if season == SEASON and TEAMS[r["team_id"]]["league_id"] == league]
     if path == "/api/team/details":
         team_id = int(q.get("team_id", 0))
         if team_id not in TEAMS:
             return None
-        row = ROWS.get(team_id) if season else None
-        schedule = sorted((g for g in DATA["games"] if team_id in (g["home"], g["away"]) and in_season(g, q)),
+        row = ROWS.get(team_id) if season == SEASON else None
+        schedule = sorted((g for g in DATA["games"] if team_id in (g["home"], g["away"]) and in_season(g, season)),
                           key=lambda g: g["date"])
         return {"team": team_ref(team_id), "standings": standings_json(row) if row else None,
                 "schedule": [game_json(g) for g in schedule]}
