@@ -186,7 +186,7 @@ class NotificationConfig {
                             }
                         }
 
-                    }, NotificationConfigSetupNotificationsClosure3(networkingCount, didFinished))
+                    }, TeamDetailsFailed(networkingCount, didFinished))
                 }
 
             }

@@ -4,7 +4,7 @@ import android.util.Log
 
 import java.util.concurrent.atomic.AtomicReference
 
-internal class NotificationConfigSetupNotificationsClosure3(private val networkingCount: AtomicReference<Int?>, private val didFinished: () -> Unit) : () -> Unit {
+internal class TeamDetailsFailed(private val networkingCount: AtomicReference<Int?>, private val didFinished: () -> Unit) : () -> Unit {
     override fun invoke() {
         Log.d("NHL_SCHEDULE", "ERROR GETTING TEAM DETAILS")
         networkingCount.set(networkingCount.get()!! - 1)
