@@ -79,12 +79,8 @@ class DailyScheduleAdapter(val context: Context,
 
             var notificationData: NotificationData? = null
             for (data in Data.getInstance()!!.notificationsData) {
-                if (data.gameId != null) {
-                    val gameId = data.gameId
-                    val id = game.id
-                    if (gameId != null && gameId == id) {
-                        notificationData = data
-                    }
+                if (data.gameId != null && data.gameId == game.id) {
+                    notificationData = data
                 }
             }
 
@@ -94,11 +90,10 @@ class DailyScheduleAdapter(val context: Context,
             holder.homeTeamImgView.setImageResource(game.homeTeam.logoRes)
             holder.awayTeamImgView.setImageResource(game.awayTeam.logoRes)
 
-            val clickedGame = game
             holder.homeTeamImgView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     val intent = Intent(context, TeamDetailsActivity::class.java)
-                    intent.putExtra("team_id", clickedGame.homeTeam.id)
+                    intent.putExtra("team_id", game.homeTeam.id)
                     context.startActivity(intent)
                 }
             })
@@ -106,7 +101,7 @@ class DailyScheduleAdapter(val context: Context,
             holder.awayTeamImgView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     val intent = Intent(context, TeamDetailsActivity::class.java)
-                    intent.putExtra("team_id", clickedGame.awayTeam.id)
+                    intent.putExtra("team_id", game.awayTeam.id)
                     context.startActivity(intent)
                 }
             })
@@ -114,7 +109,7 @@ class DailyScheduleAdapter(val context: Context,
             holder.homeTeamNameTv.text = game.homeTeam.name
             holder.awayTeamNameTv.text = game.awayTeam.name
 
-            if (!(game.score == null)) {
+            if (game.score != null) {
                 holder.homeTeamScoreTv.visibility = View.VISIBLE
                 holder.homeTeamScoreTv.text = "" + game.score!!.home
                 holder.awayTeamScoreTv.visibility = View.VISIBLE
@@ -153,7 +148,7 @@ class DailyScheduleAdapter(val context: Context,
 
             holder.notificationBtn.setOnClickListener(object: View.OnClickListener {
                 override fun onClick(v: View?) {
-                    clickListener.invoke(clickedGame)
+                    clickListener.invoke(game)
                 }
             })
         }
